@@ -3,10 +3,13 @@ package com.elrinix.platform.web.taglib;
 import static org.junit.Assert.assertEquals;
 
 import com.elrinix.platform.TestDatabase;
+import com.sun.net.httpserver.HttpServer;
 
 import java.util.Date;
 
 import javax.servlet.jsp.tagext.TagSupport;
+
+import iplookup.IpLookupServer;
 
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletResponse;
@@ -67,5 +70,25 @@ public class TagsTest {
 		UserNameTag userTag = new UserNameTag();
 		userTag.setUsername("zhangsan");
 		assertEquals("张三&lt;i&gt;", render(userTag));
+	}
+
+	@Test
+	public void ipAddressThroughTheLookupStandIn() throws Exception {
+		HttpServer server = IpLookupServer.start(0);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+		try {
+			IpAddressTag tag = new IpAddressTag();
+			tag.setIp("202.96.130.1");
+			assertEquals("中国-广东-广州-天河区(电信)", render(tag));
+			tag.setPattern("#province#city");
+			assertEquals("广东广州", render(tag));
+			tag.setIp("9.9.9.9");
+			assertEquals("没有匹配的IP地址信息", render(tag));
+		} finally {
+			System.clearProperty("http.proxyHost");
+			System.clearProperty("http.proxyPort");
+			server.stop(0);
+		}
 	}
 }
