@@ -12,6 +12,6 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 public @interface AdministrativePermissionCheck {
 
-	/** 是否要求系统管理员 */
-	boolean systemAdministrator() default false;
+	/** 是否要求系统管理员，默认要求 */
+	boolean systemAdministrator() default true;
 }

@@ -26,8 +26,12 @@ public class AppXmlUtil {
 	 */
 	public static List<Application> updateApplication(InputStream in) throws Exception {
 		List<Application> applications = new ArrayList<Application>();
-		NodeList nodes = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in)
-				.getElementsByTagName("application");
+		// 不读取外部实体和外部DTD
+		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+		factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+		NodeList nodes = factory.newDocumentBuilder().parse(in).getElementsByTagName("application");
 		for (int i = 0; i < nodes.getLength(); i++) {
 			Element node = (Element) nodes.item(i);
 			Application application = new Application();

@@ -2,6 +2,7 @@ package com.elrinix.platform.web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.elrinix.platform.annotation.AdministrativePermissionCheck;
 import com.elrinix.platform.annotation.UserActionLog;
@@ -36,7 +37,7 @@ public class WebConfigTest {
 		public void save() {
 		}
 
-		@AdministrativePermissionCheck(systemAdministrator = true)
+		@AdministrativePermissionCheck
 		public void manage() {
 		}
 	}
@@ -60,7 +61,8 @@ public class WebConfigTest {
 	}
 
 	@Test
-	public void administratorPermissionAspectReadsTheMethodsSetting() throws Exception {
+	public void administratorPermissionAspectLetsOnlyAdministratorsIn() throws Exception {
+		request.setAttribute("IS_ADMINISTRATOR", true);
 		PrintStream out = System.out;
 		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(buffer, true, "UTF-8"));
@@ -70,6 +72,14 @@ public class WebConfigTest {
 			System.setOut(out);
 		}
 		assertTrue(buffer.toString("UTF-8").contains("=-=-AdministratorPermissionAspect=-=true"));
+
+		request.setAttribute("IS_ADMINISTRATOR", false);
+		try {
+			actions.manage();
+			fail("非管理员不能执行");
+		} catch (SecurityException e) {
+			assertEquals("您没有管理员权限！", e.getMessage());
+		}
 	}
 
 	@Test

@@ -23,7 +23,10 @@ public class AdministratorPermissionAspect {
 		System.out.println("=-=-AdministratorPermissionAspect=-=" + pointvalue);
 		ServletRequestAttributes attributes = (ServletRequestAttributes) RequestContextHolder.getRequestAttributes();
 		HttpServletRequest req = attributes.getRequest();
-
+		// 要求系统管理员而当前用户不是管理员（IS_ADMINISTRATOR由ApplicationPermissionInterceptor设置）时拒绝执行
+		if (pointvalue && !Boolean.TRUE.equals(req.getAttribute("IS_ADMINISTRATOR"))) {
+			throw new SecurityException("您没有管理员权限！");
+		}
 	}
 
 	// 获取切入点参数

@@ -115,7 +115,9 @@ public class CasFilter extends AbstractCasFilter {
 		final HttpSession session = request.getSession(false);
 		final Assertion assertion = session != null
 				? (Assertion) session.getAttribute(AbstractCasFilter.CONST_CAS_ASSERTION) : null;
-		String requestUrl = request.getRequestURI();
+		// 用容器解码、规范后的路径（不含;参数），与实际访问的资源一致
+		String requestUrl = request.getContextPath() + request.getServletPath()
+				+ (null == request.getPathInfo() ? "" : request.getPathInfo());
 
 		// exclude path setting.
 		if (isMatchExcludeUrl(requestUrl)) {

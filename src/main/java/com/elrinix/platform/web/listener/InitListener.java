@@ -8,9 +8,10 @@ import com.elrinix.platform.utilities.PlatformUtil;
 import com.elrinix.platform.utilities.RegisterUtil;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 import javax.servlet.ServletContext;
 import javax.servlet.ServletContextEvent;
@@ -89,9 +90,10 @@ public class InitListener implements ServletContextListener {
 	}
 
 	// 得到应用URL和ID的关系,用于权限控制时通过url取应用ID
+	// 按URL倒序排列，一个应用的URL是另一个的前缀时，较长的先匹配
 	@SuppressWarnings("unchecked")
 	private static void getAppUrlIdMapping(ServletContext context) {
-		Map<String, Long> appUrlIdMapping = new HashMap<String, Long>();
+		Map<String, Long> appUrlIdMapping = new TreeMap<String, Long>(Collections.<String> reverseOrder());
 
 		List<Application> apps = EjbInvoke.getApplicationFacade()
 				.getAllDeployedApps();

@@ -40,7 +40,11 @@ public class CasFilterTest {
 	private String doFilter(CasFilter filter, String uri) throws Exception {
 		MockFilterChain chain = new MockFilterChain();
 		MockHttpServletResponse response = new MockHttpServletResponse();
-		filter.doFilter(new MockHttpServletRequest(context, "GET", uri), response, chain);
+		// 如容器那样：上下文路径/oa，Servlet路径不含;参数
+		MockHttpServletRequest request = new MockHttpServletRequest(context, "GET", uri);
+		request.setContextPath("/oa");
+		request.setServletPath(uri.substring(3).replaceAll(";[^/]*", ""));
+		filter.doFilter(request, response, chain);
 		return null != chain.getRequest() ? PASSED : response.getRedirectedUrl();
 	}
 
@@ -51,6 +55,7 @@ public class CasFilterTest {
 		assertEquals(PASSED, doFilter(filter, "/oa/init/unregistered"));
 		assertEquals(PASSED, doFilter(filter, "/oa/permission-denied"));
 		assertEquals("/oa/init", doFilter(filter, "/oa/document/list"));
+		assertEquals("/oa/init", doFilter(filter, "/oa/document/list;.js"));
 	}
 
 	@Test

@@ -6,8 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.elrinix.platform.TestDatabase;
+import com.elrinix.platform.web.listener.InitListener;
 
-import java.util.Collections;
+import javax.servlet.ServletContextEvent;
 
 import org.jasig.cas.client.util.AssertionHolder;
 import org.jasig.cas.client.validation.AssertionImpl;
@@ -23,9 +24,12 @@ public class ApplicationPermissionInterceptorTest {
 
 	private final ApplicationPermissionInterceptor interceptor = new ApplicationPermissionInterceptor();
 
+	// 如容器那样：上下文路径/oa，Servlet路径不含;参数
 	private MockHttpServletRequest request(String uri) {
-		context.setAttribute("APP_URL_ID_MAPPING", Collections.singletonMap("/oa/document", 2L));
-		return new MockHttpServletRequest(context, "GET", uri);
+		MockHttpServletRequest request = new MockHttpServletRequest(context, "GET", uri);
+		request.setContextPath("/oa");
+		request.setServletPath(uri.substring(3).replaceAll(";[^/]*", ""));
+		return request;
 	}
 
 	@After
@@ -42,11 +46,14 @@ public class ApplicationPermissionInterceptorTest {
 
 	@Test
 	public void signedInUserNeedsAGrantOnTheApplication() throws Exception {
-		TestDatabase.reset("INSERT INTO users VALUES ('zhangsan', '张三', TRUE)");
+		TestDatabase.reset("INSERT INTO users VALUES ('zhangsan', '张三', TRUE)",
+				"INSERT INTO applications (id, url, deployed) VALUES (4, '/oa/documents', TRUE)");
+		new InitListener().contextInitialized(new ServletContextEvent(context));
 		AssertionHolder.setAssertion(new AssertionImpl("zhangsan"));
 		MockHttpServletResponse response = new MockHttpServletResponse();
 		assertFalse(interceptor.preHandle(request("/oa/document/list"), response, null));
 		assertEquals("/oa/permission-denied", response.getRedirectedUrl());
+		assertFalse(interceptor.preHandle(request("/oa;jsessionid=1/document/list"), new MockHttpServletResponse(), null));
 
 		TestDatabase.JDBC.update("INSERT INTO grants VALUES ('zhangsan', 2, FALSE)");
 		MockHttpServletRequest request = request("/oa/document/list");
@@ -58,6 +65,8 @@ public class ApplicationPermissionInterceptorTest {
 		request = request("/oa/document/list");
 		interceptor.preHandle(request, new MockHttpServletResponse(), null);
 		assertEquals(true, request.getAttribute("HAS_WRITE_ACTION"));
+		// 应用2的地址是应用4的前缀，访问应用4仍按应用4检查
+		assertFalse(interceptor.preHandle(request("/oa/documents/list"), new MockHttpServletResponse(), null));
 
 		TestDatabase.JDBC.update("DELETE FROM grants");
 		assertTrue(interceptor.preHandle(request("/oa/index"), new MockHttpServletResponse(), null));

@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.elrinix.platform.TestDatabase;
+import com.elrinix.platform.entity.Application;
+import com.elrinix.platform.utilities.AppXmlUtil;
 import com.elrinix.platform.utilities.EjbInvoke;
 
+import java.io.ByteArrayInputStream;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.servlet.ServletContextEvent;
@@ -33,5 +37,14 @@ public class InitListenerTest {
 
 		listener.contextDestroyed(new ServletContextEvent(context));
 		assertTrue(EjbInvoke.getApplicationFacade().getAllDeployedApps().isEmpty());
+	}
+
+	@Test
+	public void appXmlExternalEntitiesAreNotRead() throws Exception {
+		TestDatabase.reset();
+		String xml = "<!DOCTYPE applications [<!ENTITY note SYSTEM \"file:/nonexistent/note.txt\">]>"
+				+ "<applications>&note;<application id=\"2\" url=\"/oa/document\" /></applications>";
+		List<Application> apps = AppXmlUtil.updateApplication(new ByteArrayInputStream(xml.getBytes("UTF-8")));
+		assertEquals("/oa/document", apps.get(0).getUrl());
 	}
 }
