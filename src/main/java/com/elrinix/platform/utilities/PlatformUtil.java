@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.util.Properties;
 
 import javax.servlet.ServletContext;
+import javax.servlet.http.HttpServletRequest;
 
 import org.jasig.cas.client.util.AssertionHolder;
 import org.jasig.cas.client.validation.Assertion;
@@ -27,6 +28,12 @@ public class PlatformUtil {
 			return null;
 		}
 		return assertion.getPrincipal().getName();
+	}
+
+	/** 容器解码、规范后的请求路径（含上下文路径，不含;参数），与实际访问的资源一致 */
+	public static String getRequestPath(HttpServletRequest request) {
+		return request.getContextPath() + request.getServletPath()
+				+ (null == request.getPathInfo() ? "" : request.getPathInfo());
 	}
 
 	/** 将设置文件中的CAS属性设为上下文初始化参数，供CasFilter及cas-client的过滤器读取 */

@@ -3,6 +3,7 @@ package com.elrinix.platform.web.filter;
 import com.elrinix.console.remote.LicenseValidate;
 import com.elrinix.platform.common.constants.AppIdConstants;
 import com.elrinix.platform.utilities.EjbInvoke;
+import com.elrinix.platform.utilities.PlatformUtil;
 import com.elrinix.platform.utilities.StringUtils;
 
 import java.io.IOException;
@@ -115,9 +116,7 @@ public class CasFilter extends AbstractCasFilter {
 		final HttpSession session = request.getSession(false);
 		final Assertion assertion = session != null
 				? (Assertion) session.getAttribute(AbstractCasFilter.CONST_CAS_ASSERTION) : null;
-		// 用容器解码、规范后的路径（不含;参数），与实际访问的资源一致
-		String requestUrl = request.getContextPath() + request.getServletPath()
-				+ (null == request.getPathInfo() ? "" : request.getPathInfo());
+		String requestUrl = PlatformUtil.getRequestPath(request);
 
 		// exclude path setting.
 		if (isMatchExcludeUrl(requestUrl)) {

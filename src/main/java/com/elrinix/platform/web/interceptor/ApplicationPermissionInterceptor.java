@@ -55,9 +55,7 @@ public class ApplicationPermissionInterceptor implements HandlerInterceptor {
 	}
 	
 	private Long getAppIdByUri(HttpServletRequest request) {
-		// 用容器解码、规范后的路径（不含;参数），与实际访问的资源一致
-		String uri = request.getContextPath() + request.getServletPath()
-				+ (null == request.getPathInfo() ? "" : request.getPathInfo());
+		String uri = PlatformUtil.getRequestPath(request);
 		@SuppressWarnings("unchecked")
 		Map<String,Long> urlIdMapping = (Map<String,Long>)request.getServletContext().getAttribute("APP_URL_ID_MAPPING");
 		for (Map.Entry<String,Long> entry : urlIdMapping.entrySet()) {
