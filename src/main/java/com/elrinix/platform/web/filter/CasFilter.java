@@ -55,7 +55,7 @@ public class CasFilter extends AbstractCasFilter {
 
 	private static boolean needRegister = false;
 
-	private static String exlucdePath = null;
+	private static String excludePath = null;
 
 	@Override
 	protected void initInternal(final FilterConfig filterConfig) throws ServletException {
@@ -80,7 +80,7 @@ public class CasFilter extends AbstractCasFilter {
 		this.appUrlIdMapping = (Map<String, Long>) filterConfig.getServletContext()
 				.getAttribute("APP_URL_ID_MAPPING");
 
-		this.exlucdePath = filterConfig.getInitParameter(EXCLUDE_PATH_NAME);
+		this.excludePath = filterConfig.getInitParameter(EXCLUDE_PATH_NAME);
 	}
 
 	@Override
@@ -93,8 +93,8 @@ public class CasFilter extends AbstractCasFilter {
 	// 判断访问url是否为需要过滤的url
 	private boolean isMatchExcludeUrl(String strUrl) {
 		List<String> excludeStrs = Config.defaultExcludePath();
-		if (!StringUtils.isEmpty(exlucdePath)) {
-			String[] excludeStrsExt = exlucdePath.split(";");
+		if (!StringUtils.isEmpty(excludePath)) {
+			String[] excludeStrsExt = excludePath.split(";");
 			if (null != excludeStrsExt) {
 				excludeStrs.addAll(Arrays.asList(excludeStrsExt));
 			}
