@@ -39,7 +39,7 @@ public class IpAddressTag extends TagSupport {
 			JspWriter out = pageContext.getOut();
 			
 			try {
-				out.print(_ReplaceVar(ip,pattern));
+				out.print(replaceVar(ip,pattern));
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -49,7 +49,7 @@ public class IpAddressTag extends TagSupport {
 	}
 	
 	
-	private static String _ReplaceVar(String ip,String pattern){
+	private static String replaceVar(String ip,String pattern){
 		
 		if(StringUtils.isEmpty(pattern))
 			pattern = DEFAULT_PATTERN;
