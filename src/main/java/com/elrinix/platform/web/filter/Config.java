@@ -13,7 +13,7 @@ class Config {
 	 * @return a list , no auth path
 	 */
 	static List<String> defaultExcludePath() {
-		List<String> excludeUri = new ArrayList();
+		List<String> excludeUri = new ArrayList<String>();
 		excludeUri.add("*.jpg");
 		excludeUri.add("*.png");
 		excludeUri.add("*.gif");
