@@ -186,7 +186,7 @@ public class CasFilter extends AbstractCasFilter {
 	private Long getAppIdByUri(String requestUrl) {
 		Iterator<Entry<String, Long>> iter = appUrlIdMapping.entrySet().iterator();
 		while (iter.hasNext()) {
-			Map.Entry<String, Long> entry = (Map.Entry<String, Long>) iter.next();
+			Map.Entry<String, Long> entry = iter.next();
 			String key = entry.getKey();
 			if (requestUrl.startsWith(key)) {
 				return entry.getValue();

@@ -23,7 +23,7 @@ public class OrganizationNameTag extends TagSupport {
 		JspWriter out = pageContext.getOut();
 		if (null != orgId) {
 			try {
-				Organization org = (Organization) EjbInvoke.getOrganizationFacade().get(orgId);
+				Organization org = EjbInvoke.getOrganizationFacade().get(orgId);
 				out.print(HtmlUtils.htmlEscape(org.getName()));
 			} catch (Exception e) {
 				System.err.println(e.getMessage());

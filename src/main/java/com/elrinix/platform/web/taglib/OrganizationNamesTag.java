@@ -32,7 +32,7 @@ public class OrganizationNamesTag extends TagSupport {
 						nameString += ",";
 
 					try {
-						org = (Organization) EjbInvoke.getOrganizationFacade().get(
+						org = EjbInvoke.getOrganizationFacade().get(
 								ConverterUtils.convertToLong(orgId));
 						nameString += HtmlUtils.htmlEscape(org.getName());
 					} catch (Exception e) {

@@ -24,7 +24,7 @@ public class RoleNameTag extends TagSupport {
 		if (null != roleId) {
 			try {
 				JspWriter out = pageContext.getOut();
-				Role role = (Role) EjbInvoke.getRoleFacade().get(roleId);
+				Role role = EjbInvoke.getRoleFacade().get(roleId);
 				out.print(HtmlUtils.htmlEscape(role.getName()));
 			} catch (Exception e) {
 			}

@@ -32,7 +32,7 @@ public class RoleNamesTag extends TagSupport {
 						nameStr += ",";
 
 					try {
-						Role role = (Role) EjbInvoke.getRoleFacade().get(
+						Role role = EjbInvoke.getRoleFacade().get(
 								ConverterUtils.convertToLong(roleId));
 						nameStr += HtmlUtils.htmlEscape(role.getName());
 					} catch (Exception e) {
